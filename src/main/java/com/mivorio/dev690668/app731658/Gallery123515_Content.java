@@ -442,10 +442,10 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(ok)
-                        .b(ok)
-                        .a().show();
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, ok)
+                        .setNegativeButton(android.R.string.cancel, ok)
+                        .create().show();
             } else
             {
                 //Request permission. No explanation needed.
@@ -763,20 +763,20 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 	 * skipped.
 	 */
 	@Override
-	public void a(int i, float f)
+	public void onPageScrolled(int i, float f, int offsetPixels)
 	{
 		updateFragmentCaptions(i, this.captionsShown, false);
 		updateFragmentCaptions(i+1, this.captionsShown, false);
 	}
 
 	@Override
-	public void a(int i)
+	public void onPageScrollStateChanged(int i)
 	{
 		//Ignore - no action
 	}
 
 	@Override
-	public void b(int i)
+	public void onPageSelected(int i)
 	{
 		pager.activePage = null;
 		updateFragmentCaptions(i, this.captionsShown, false);
