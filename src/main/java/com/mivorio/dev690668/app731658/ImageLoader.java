@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 
 /**
  * Loads bundled asset images into views through Glide, so GlideConfiguration's options apply.
+ * Loads follow the lifecycle of the activity whose context it is given.
  */
 public class ImageLoader
 {
@@ -19,7 +20,7 @@ public class ImageLoader
 
 	public static ImageLoader get(Context context)
 	{
-		return new ImageLoader(context.getApplicationContext());
+		return new ImageLoader(context);
 	}
 
 	public void load(String assetPath, ImageView view)

@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.GlideReset;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest
 {
+	@Before
+	public void startGlideAfresh()
+	{
+		GlideReset.tearDown();
+	}
+
 	static ActivityController<Gallery123515_Content> open(int index)
 	{
 		Intent intent = new Intent().putExtra("index_position", index);
