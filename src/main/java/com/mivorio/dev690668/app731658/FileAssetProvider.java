@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The path "/photos/a.jpg" becomes the asset path "photos/a.jpg", relative to the assets
         // root.
-        String assetPath = uri.getPath().substring(1);  // Cut off leading /
+        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Cut off leading /
         if (assetPath != null) {
             try {
                 return assetManager.openFd(assetPath);
@@ -51,7 +52,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String assetPath = uri.getPath().substring(1);  // Cut off leading /
+        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Cut off leading /
         if (assetPath != null) {
             try {
                 return assetManager.openFd(assetPath);
@@ -71,7 +72,7 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Stays 0 when the asset cannot be opened, as well as when it is empty.
         long assetSize = 0;
-        String assetPath = uri.getPath().substring(1);  // Cut off leading /
+        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Cut off leading /
         if (assetPath != null) {
             try {
                 AssetFileDescriptor afd = assetManager.openFd(assetPath);

@@ -370,14 +370,14 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
                 if (destFile != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the APK. On
-                        // IOException the scan broadcast is skipped, but destUri is still
-                        // returned.
+                        // IOException the scan broadcast is skipped and null is returned.
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), destFile);
                         // The scan lets MediaStore index the new file so setAsWallpaper can look
                         // it up by path.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destUri = null;
                     }
                 }
 
@@ -637,10 +637,9 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 			String photoPath = getPhotoPath(position);
 			if (!photoPath.equals(""))
 			{
-				try
+				try (InputStream is = getResources().getAssets().open(photoPath))
 				{
 					wallpaperPending = true;
-					InputStream is = getResources().getAssets().open(photoPath);
 					WallpaperManager.getInstance(this).setStream(is);
 					getActivityTitleForAnalytics();
 				}
@@ -665,6 +664,11 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 				// ACTION_ATTACH_DATA needs a MediaStore content Uri, so the saved copy is looked
 				// up by path first.
 				Uri uri = saveImageToPictures(photoIndex, wallpaperEnabled);
+				if (uri == null)
+				{
+					Toast.makeText(this, com.mivorio.dev690668.app731658.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				File photoFile = new File(uri.getPath());
 
 				String filePath = photoFile.getAbsolutePath();
@@ -683,6 +687,8 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 					values.put(MediaStore.Images.Media.DATA, filePath);
 					uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				if (cursor != null)
+					cursor.close();
 
 				if (uri != null)
 				{
@@ -721,10 +727,9 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 								photoPath = getPhotoPath(position);
 								if (!photoPath.equals("")) 
 								{
-									try
+									try (InputStream is = getResources().getAssets().open(photoPath))
 									{
 										wallpaperPending = true;
-										InputStream is = getResources().getAssets().open(photoPath);
 										WallpaperManager.getInstance(this).setStream(is);
 										getActivityTitleForAnalytics();
 									}
