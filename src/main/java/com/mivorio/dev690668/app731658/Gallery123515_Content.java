@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -148,7 +147,7 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, filter);
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(com.mivorio.dev690668.app731658.R.id.pager);
+		pager = findViewById(com.mivorio.dev690668.app731658.R.id.pager);
 		// 16dp page gap converted to pixels, e.g. 32 px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -166,7 +165,7 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 				pager.setCurrentItem(index,false);
 		}
 
-		AdBanner.show(this, (LinearLayout) findViewById(com.mivorio.dev690668.app731658.R.id.contentAdLayout), AdPlacement.Type.CONTENT);
+		AdBanner.show(this, findViewById(com.mivorio.dev690668.app731658.R.id.contentAdLayout), AdPlacement.Type.CONTENT);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment
 		captions = page.findViewById(R.id.captions);
 		setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_SHOWN), false);
 
-		ImageView photo = (ImageView) page.findViewById(R.id.photo);
+		ImageView photo = page.findViewById(R.id.photo);
 		// A page the system recreated has its arguments but not the loader it was made with.
 		if (imageLoader == null)
 			imageLoader = ImageLoader.get(getActivity());
