@@ -388,7 +388,6 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
     }
 
     private static String buildUniqueFileUri(String path, String fileDesc, String fileExt) {
-        String finalPath = "";
         String filename = fileDesc + fileExt;
         int filesWithSameNameCount = 0;
         File file = new File(path, filename);
@@ -399,8 +398,7 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
             file = new File(path, filename);
         }
 
-        finalPath = "file://" + path + File.separator + filename;
-        return finalPath;
+        return "file://" + path + File.separator + filename;
     }
 
     private int permissionRequestCode;
@@ -450,7 +448,7 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
                 //Request permission. No explanation needed.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        permissionRequestCode);
             }
         } else
         {
@@ -626,11 +624,9 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 		if (!wallpaperEnabled)
 			return;
 		
-		int sdk_int = android.os.Build.VERSION.SDK_INT;
-		
 		// Below API 9 the asset stream goes straight to WallpaperManager. wallpaperPending is set
 		// first so the receiver can show the toast.
-		if ((sdk_int < 9) && (!WallpaperHelper.isUnavailable()))
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.isUnavailable()))
 		{
 			//Set the wallpaper directly from the asset stream.
 			String photoPath = getPhotoPath(position);
@@ -654,15 +650,14 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 		// Save the image, then let the user choose how to use it. If no activity handles
 		// the chooser, open the wallpaper chooser if possible, else set the wallpaper directly.
 		
-		int photoIndex = position;
 		if (wallpaperEnabled)
 		{
-			String photoPath = getPhotoPath(photoIndex);
+			String photoPath = getPhotoPath(position);
 			if (!photoPath.equals(""))
 			{
 				// ACTION_ATTACH_DATA needs a MediaStore content Uri, so the saved copy is looked
 				// up by path first.
-				Uri uri = saveImageToPictures(photoIndex, wallpaperEnabled);
+				Uri uri = saveImageToPictures(position, wallpaperEnabled);
 				if (uri == null)
 				{
 					Toast.makeText(this, com.mivorio.dev690668.app731658.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
