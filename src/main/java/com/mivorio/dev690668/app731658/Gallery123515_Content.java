@@ -140,7 +140,7 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 		else
 			captionsShown =  captionsEnabled;
 		
-		mediaHelper = ImageLoader.get(this);
+		imageLoader = ImageLoader.get(this);
 		final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; keep the two paired. Unregistering a
 		// receiver that was never registered throws IllegalArgumentException.
@@ -306,8 +306,8 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
             if (uri != null) {
                 String destPath = "";
                 Uri destUri = null;
-                String tmpDesc = "image";
-                String tmpExt = ".jpg";
+                String defaultDesc = "image";
+                String defaultExt = ".jpg";
                 int dotIdx;
 
                 String fileDesc = uri.getLastPathSegment();
@@ -319,7 +319,7 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
                 if (asWallpaper) {
                     if ((fileDesc == null) || ("".equals(fileDesc))) {
                         fileDesc = "wallpaper";
-                        fileExt = tmpExt;
+                        fileExt = defaultExt;
                     } else {
                         dotIdx = fileDesc.lastIndexOf(".");
                         fileExt = fileDesc.substring(dotIdx);
@@ -327,8 +327,8 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
                     }
                 } else {
                     if ((fileDesc == null) || ("".equals(fileDesc))) {
-                        fileDesc = tmpDesc;
-                        fileExt = tmpExt;
+                        fileDesc = defaultDesc;
+                        fileExt = defaultExt;
                     }
                 }
 
@@ -484,7 +484,7 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 	
-	private ImageLoader mediaHelper = null;
+	private ImageLoader imageLoader = null;
 	
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
 	{
@@ -515,7 +515,7 @@ public class Gallery123515_Content extends MivorioActivity implements ViewPager.
 					String path = "Gallery123515/gallery_731658_690668_123515/";
 					path = path + bundledAssetFilenames[i];
 					
-					frag = PhotoViewerFragment.newInstance(path, bundledAssetTitles[i], bundledAssetCaptions[i], captionsShown, mediaHelper);
+					frag = PhotoViewerFragment.newInstance(path, bundledAssetTitles[i], bundledAssetCaptions[i], captionsShown, imageLoader);
 				}
 			}
 			return frag;

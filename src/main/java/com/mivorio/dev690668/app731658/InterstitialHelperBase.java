@@ -49,8 +49,8 @@ public abstract class InterstitialHelperBase {
 					return;
 			String actionType = intent.getStringExtra("");
 			// valueOf throws for a null extra or a name that is not an Event constant.
-			AudioPlayback.Event saType = AudioPlayback.Event.valueOf(actionType);
-			switch (saType)
+			AudioPlayback.Event event = AudioPlayback.Event.valueOf(actionType);
+			switch (event)
 			{
 				case Paused:
 					// Keeps the paused item only while a resume is pending, then clears the flag
