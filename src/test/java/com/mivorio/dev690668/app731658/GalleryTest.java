@@ -53,7 +53,7 @@ public class GalleryTest
 		View third = page(gallery, 2);
 		assertEquals("Blue Lake", ((TextView) third.findViewById(R.id.photo_title)).getText().toString());
 		assertEquals("A mountain lake on a still morning.", ((TextView) third.findViewById(R.id.photo_caption)).getText().toString());
-		ImageView photo = (ImageView) third.findViewById(R.id.photo);
+		ImageView photo = third.findViewById(R.id.photo);
 		// Glide decodes on its own threads and waits for the view's size, which needs frames to run.
 		for (int i = 0; i < 500 && photo.getDrawable() == null; i++)
 		{
