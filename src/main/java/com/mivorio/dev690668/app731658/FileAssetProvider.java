@@ -37,7 +37,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The path "/photos/a.jpg" becomes the asset path "photos/a.jpg", relative to the assets
         // root.
-        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Cut off leading /
+        String assetPath = assetPathOf(uri);
         if (assetPath != null) {
             try {
                 return assetManager.openFd(assetPath);
@@ -52,7 +52,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Cut off leading /
+        String assetPath = assetPathOf(uri);
         if (assetPath != null) {
             try {
                 return assetManager.openFd(assetPath);
@@ -72,7 +72,7 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Stays 0 when the asset cannot be opened, as well as when it is empty.
         long assetSize = 0;
-        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Cut off leading /
+        String assetPath = assetPathOf(uri);
         if (assetPath != null) {
             try {
                 AssetFileDescriptor afd = assetManager.openFd(assetPath);
@@ -111,6 +111,11 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
+    }
+
+    /** The asset path of a URI, or null when it has no path. */
+    private static String assetPathOf(Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Cut off leading /
     }
 
     private static String unableToOpenMessage(Uri uri) {
